@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         int startRate = sharedPref.getInt(startRatePref, 12);
         int endRate = sharedPref.getInt(endRatePref, 6);
         int brightness = sharedPref.getInt(brightnessPref, 100);
-        boolean showRate = false;
+        boolean showRate = sharedPref.getBoolean(showRatePref, false);
 
         hr = sharedPref.getInt(hourPref,8);
         min = sharedPref.getInt(minPref,0);
