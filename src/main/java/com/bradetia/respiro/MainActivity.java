@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         sunriseTime.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                createdDialog(TIME_DIALOG_ID).show();
+                onCreateDialog(TIME_DIALOG_ID).show();
             }
         });
 
@@ -429,7 +429,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     /**
      * Only TIME_DIALOG_ID is handled; any other id returns null.
      */
-    protected Dialog createdDialog(int id) {
+    @Override
+    protected Dialog onCreateDialog(int id) {
         switch (id) {
             case TIME_DIALOG_ID:
                 // Opens at the current hr and min in 12-hour mode.
