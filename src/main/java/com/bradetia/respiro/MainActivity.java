@@ -73,9 +73,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     private int hr;
     private int min;
 
-    public MainActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
