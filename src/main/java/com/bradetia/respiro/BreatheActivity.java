@@ -38,7 +38,7 @@ public class BreatheActivity extends AppCompatActivity {
 
         light = findViewById(R.id.light);
         light.setBackgroundColor(sharedPref.getInt(MainActivity.backgroundColourPref, MainActivity.defaultColour));
-        rateText = (TextView) findViewById(R.id.rate);
+        rateText = findViewById(R.id.rate);
         rateText.setVisibility(sharedPref.getBoolean(MainActivity.showRatePref, false) ? View.VISIBLE : View.INVISIBLE);
 
         startTime = SystemClock.uptimeMillis();

@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         mainActivity = this;
 
         // Start button
-        Button startButton = (Button) findViewById(R.id.start_button);
+        Button startButton = findViewById(R.id.start_button);
         startButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         ((TextView)findViewById(R.id.sunriseTime)).setText(String.format("%02d", hr) + ":"+String.format("%02d", min));
 
         // Rate start seek bar
-        SeekBar startRateSeek = (SeekBar)findViewById(R.id.startSeekBar);
+        SeekBar startRateSeek = findViewById(R.id.startSeekBar);
         // Progress is the rate minus its offset. For example, the default of 12 gives progress 6,
         // and the listener adds the offset back.
         startRateSeek.setProgress(startRate - startOffset);
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         });
 
         // Rate end seek bar
-        SeekBar endRateSeek = (SeekBar)findViewById(R.id.endSeekBar);
+        SeekBar endRateSeek = findViewById(R.id.endSeekBar);
         // For example, the default end rate of 6 gives progress 2.
         endRateSeek.setProgress(endRate - endOffset);
         endRateSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         });
 
         // Duration seek bar
-        SeekBar durationSeek = (SeekBar)findViewById(R.id.durationSeekBar);
+        SeekBar durationSeek = findViewById(R.id.durationSeekBar);
         breathingDuration = sharedPref.getInt(durationPref, 20);
         // A stored duration of 0 means breathing is off. The rate and brightness bars are disabled
         // then because they only affect breathing.
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         });
 
         // Brightness seek bar
-        SeekBar brightnessSeek = (SeekBar)findViewById(R.id.brightnessSeekBar);
+        SeekBar brightnessSeek = findViewById(R.id.brightnessSeekBar);
         // Brightness has no off position, so progress 0 maps to brightnessOffset. For example, the
         // default of 100 gives (100-10)/10 = 9.
         brightnessSeek.setProgress((brightness-brightnessOffset)/brightnessStep);
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         });
 
         // Colour picker
-        Button colourButton = (Button)findViewById(R.id.colour_picker);
+        Button colourButton = findViewById(R.id.colour_picker);
         colourButton.setBackgroundColor(backgroundColour);
         colourButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                                 // current background colour.
                                 editor.putInt(backgroundColourPref, i);
                                 editor.commit();
-                                Button colourButton = (Button)findViewById(R.id.colour_picker);
+                                Button colourButton = findViewById(R.id.colour_picker);
                                 colourButton.setBackgroundColor(i);
                             }
                         })
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         });
 
         // "showRate" toggle
-        ToggleButton breathingRateToggle = (ToggleButton)findViewById(R.id.showRateToggle);
+        ToggleButton breathingRateToggle = findViewById(R.id.showRateToggle);
         breathingRateToggle.setChecked(showRate);
         breathingRateToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         });
 
         // Sunrise duration seek bar
-        SeekBar sunriseDurationSeek = (SeekBar)findViewById(R.id.sunriseDurationSeekBar);
+        SeekBar sunriseDurationSeek = findViewById(R.id.sunriseDurationSeekBar);
         sunriseDuration = sharedPref.getInt(sunriseDurationPref, 30);
         // A stored sunrise duration of 0 means sunrise is off, and the alarm time cannot be edited
         // then.
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             }
         });
 
-        TextView sunriseTime = (TextView) findViewById(R.id.sunriseTime);
+        TextView sunriseTime = findViewById(R.id.sunriseTime);
 
         sunriseTime.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // Falls back to the localized none label until a sound has been picked.
         chosenRingtoneName = sharedPref.getString(alarmNamePref, getString(R.string.none));
 
-        Button soundButton = (Button) findViewById(R.id.alarmSound);
+        Button soundButton = findViewById(R.id.alarmSound);
         soundButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         soundButton.setText(chosenRingtoneName);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -458,10 +458,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
           if (data != null) {
               // The picker can return null when the user picks silence, which is stored as no
               // sound.
-              Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+              Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
               SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
               SharedPreferences.Editor editor = sharedPref.edit();
-              Button soundButton = (Button) findViewById(R.id.alarmSound);
+              Button soundButton = findViewById(R.id.alarmSound);
               if (uri != null) {
                   chosenRingtoneUri = uri.toString();
                   Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
