@@ -190,10 +190,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                // Every branch below overwrites this. The field is read later by start() and
-                // onActivityResult, so it must track the bar even before any preference is read
-                // back.
-                breathingDuration = 0;
                 if (progress == 0) {
                     breathingDuration = 0;
                     ((TextView)findViewById(R.id.duration)).setText(getString(R.string.duration).replace("%D%",getString(R.string.off)));
