@@ -270,16 +270,15 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                         .density(12)
                         .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void onClick(DialogInterface d, int i, Integer[] selectedColours) {
+                            public void onClick(DialogInterface d, int selectedColour, Integer[] selectedColours) {
                                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
                                 SharedPreferences.Editor editor = sharedPref.edit();
-                                // The listener's int argument carries the chosen colour. It is
-                                // saved and applied to the button so the button always shows the
+                                // Saved and applied to the button so the button always shows the
                                 // current background colour.
-                                editor.putInt(backgroundColourPref, i);
+                                editor.putInt(backgroundColourPref, selectedColour);
                                 editor.commit();
                                 Button colourButton = findViewById(R.id.colour_picker);
-                                colourButton.setBackgroundColor(i);
+                                colourButton.setBackgroundColor(selectedColour);
                             }
                         })
                         .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -307,10 +306,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         breathingRateToggle.setChecked(showRate);
         breathingRateToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putBoolean(showRatePref, b);
+                editor.putBoolean(showRatePref, isChecked);
                 editor.commit();
             }
         });
